@@ -59,6 +59,7 @@ public class Enemy{
 
 		szName = e.getName();
 		dDistance = e.getDistance();
+		dBearing = e.getBearing();
 		dBearingRad = e.getBearingRadians();
 		dHeadingRad = Utils.normalAbsoluteAngle(e.getHeadingRadians());
 		dVelocity = e.getVelocity();

@@ -399,7 +399,8 @@ public class MD_MoveDodgeBullets extends Movement
             pathNode = pathNode.m_parent;
         }
 
-        nextDestination.setLocation( pathNode.getNodeCenter() );
+        // getNode spreads the rows over the field's height, so the cell's centre lies there too.
+        nextDestination.setLocation( pathNode.getNodeCenter().x, (pathNode.m_row + 0.5) * BotMaster.battlefieldHeight / m_gridCount );
     }
 
     public boolean validRC(int r, int c)
@@ -534,9 +535,8 @@ public class MD_MoveDodgeBullets extends Movement
             int pixelOffset = (int)(m_gridPixelSize*1.5);
 
             double minCount = UL;
-            // The default is upper-left. Its y equals the full height, and getNode clamps that
-            // into the top row. When scores tie, the earlier corner is kept.
-            finalDestination.setLocation( pixelOffset, BotMaster.battlefieldHeight );
+            // The default is upper-left. When scores tie, the earlier corner is kept.
+            finalDestination.setLocation( pixelOffset, BotMaster.battlefieldHeight - pixelOffset );
 
             if (UR < minCount)
             {

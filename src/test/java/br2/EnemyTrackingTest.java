@@ -1,0 +1,38 @@
+package br2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+import MGAM.BotMaster;
+import MGAM.Enemy;
+import robocode.ScannedRobotEvent;
+
+public class EnemyTrackingTest {
+	@Test
+	public void scanPlacesEnemyAndSelectionMarksIt() {
+		TestBot bot = new TestBot();
+		bot.heading = 90;
+		// Straight north of us, 200 away, as seen while facing east.
+		bot.onScannedRobot(new ScannedRobotEvent("foe", 100, -Math.PI / 2, 200, 0, 0, false));
+
+		Enemy foe = BotMaster.enemies.get("foe");
+		assertEquals(400, foe.dX, 1e-9);
+		assertEquals(500, foe.dY, 1e-9);
+		assertEquals(-90, foe.dBearing, 1e-9);
+
+		bot.selectEnemy = new MD_Selection1(bot);
+		bot.selectEnemy.select();
+		assertSame(foe, bot.enemy);
+
+		BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		bot.selectEnemy.onPaint(g);
+		g.dispose();
+		assertEquals(0xFFFF00, image.getRGB(400, 500) & 0xFFFFFF);
+	}
+}
