@@ -582,6 +582,9 @@ public class MD_MoveDodgeBullets extends Movement
             destColum = m_gridCount-1;
 
         MD_AStarNode destNode = m_ANodes.get(destRow*m_gridCount + destColum);
+        // A node paints a square cell, while getNode spreads the rows over the field's height.
+        double rowScale = BotMaster.battlefieldHeight / (m_gridPixelSize * m_gridCount);
+        g.scale(1, rowScale);
         destNode.onPaintPath(g);
 
         MD_AStarNode currNode = destNode.m_parent;
@@ -597,5 +600,6 @@ public class MD_MoveDodgeBullets extends Movement
         {
             m_ANodes.get(i).onPaintDanger(g);
         }
+        g.scale(1, 1 / rowScale);
     }
 }

@@ -76,8 +76,7 @@ public class PaintingTest {
 		BotMaster.paintGun = gun;
 		BotMaster.paintMovement = movement;
 		BotMaster.paintRadar = radar;
-		// The movement's grid of 20 cells as wide as the field's twentieth reaches 800 up.
-		BufferedImage image = new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = image.createGraphics();
 		bot.onPaint(g);
 		g.dispose();
