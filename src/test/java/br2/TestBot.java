@@ -3,14 +3,13 @@ package br2;
 import MGAM.BotMaster;
 
 /**
- * A BotMaster off the engine: the test sets its position, heading, field and opponents, and it
+ * A BotMaster off the engine: the test sets its position and heading on an 800 x 600 field with one opponent, and it
  * records the steering it is given.
  */
 class TestBot extends BotMaster {
 	double x = 400;
 	double y = 300;
 	double heading;
-	int others = 1;
 	double turnRight;
 	double turnLeft;
 	double ahead;
@@ -55,7 +54,7 @@ class TestBot extends BotMaster {
 	}
 
 	public int getOthers() {
-		return others;
+		return 1;
 	}
 
 	public double getTurnRemaining() {
