@@ -231,7 +231,7 @@ public abstract class BotMaster extends AdvancedRobot {
 		// a robot may die before we ever scanned it
 		if(died != null) {
 			died.bDead = true;
-			if(died.szName == enemy.szName) {
+			if(died.szName.equals(enemy.szName)) {
 				enemy = new Enemy();
 			}
 		}

@@ -132,7 +132,7 @@ public class MD_Bullet {
 	    	
 	    	// For enemy bullets, the launch entry named theBest is our own robot, whose current
 	    	// state is in bot.self rather than in enemies.
-	    	if(m_isEnemyBullet && savedEnemy.szName == "theBest") {
+	    	if(m_isEnemyBullet && savedEnemy.szName.equals("theBest")) {
 	    		currEnemy = m_parentGun.bot.self;
 	    	} else {
 		    	currEnemy = m_parentGun.bot.enemies.get(savedEnemy.szName);
@@ -189,7 +189,9 @@ public class MD_Bullet {
 
 		if(deltaY == 0.0) {
 			if(deltaX < 0.0) {
-				angle = Math.PI;
+				angle = -Math.PI / 2;
+			} else if(deltaX > 0.0) {
+				angle = Math.PI / 2;
 			}
 		}  else {
 			angle = Math.atan( deltaX / deltaY);

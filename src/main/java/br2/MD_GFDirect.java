@@ -7,6 +7,8 @@ import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.util.Vector;
 
+import robocode.util.Utils;
+
 /**
  * This is the direct gun function, it aims at the enemy
  * (after everything else has been accounted for).
@@ -130,7 +132,7 @@ public class MD_GFDirect extends MD_GunFunction {
 		// Under 0.15 rad (about 8.6°) counts as a hit and moves confidence toward 1, so 0.5
 		// becomes 0.505 for a real bullet. Otherwise it drops to 0.495. A value starting within
 		// 0..1 stays there.
-		double diff = Math.abs(originalAngle - newAngle);
+		double diff = Math.abs(Utils.normalRelativeAngle(originalAngle - newAngle));
 				
 		// check for good hits 
 		if(diff < 0.15) {

@@ -82,7 +82,9 @@ public class MD_GunFunction {
 
 		if(deltaY == 0.0) {
 			if(deltaX < 0.0) {
-				angle = Math.PI;
+				angle = -Math.PI / 2;
+			} else if(deltaX > 0.0) {
+				angle = Math.PI / 2;
 			}
 		}  else {
 			angle = Math.atan( deltaX / deltaY);

@@ -103,9 +103,9 @@ public class MD_MoveDodgeBullets extends Movement
             double turnAngle = Math.atan(Math.tan(angle));
             bot.setTurnRightRadians(turnAngle);
 
-            // A negative distance drives in reverse. The sign follows whether line 91 folded the
-            // angle.
-            bot.setAhead( currentLocation.distance(nextDestination) * (angle == turnAngle ? 1 : -1)  );
+            // A negative distance drives in reverse, when the target lies more than pi/2 to
+            // either side.
+            bot.setAhead( currentLocation.distance(nextDestination) * (Math.abs(angle) <= Math.PI / 2 ? 1 : -1)  );
         }
     }
 
@@ -345,7 +345,7 @@ public class MD_MoveDodgeBullets extends Movement
 
                     nextNode.m_parent = currProcessingNode;
 
-                    // Straight steps cost 10 and diagonal steps cost 7. Both add the danger and
+                    // Straight steps cost 10 and diagonal steps cost 14. Both add the danger and
                     // edge cost of the cell being entered.
                     if ((rowOff == 0) || (colOff == 0))
                     {
@@ -353,7 +353,7 @@ public class MD_MoveDodgeBullets extends Movement
                     }
                     else
                     {
-                        nextNode.m_G_movementCost = 7 + currProcessingNode.m_G_movementCost + nextNode.m_G_dangerCost + nextNode.m_G_edgeCost;
+                        nextNode.m_G_movementCost = 14 + currProcessingNode.m_G_movementCost + nextNode.m_G_dangerCost + nextNode.m_G_edgeCost;
                     }
                     nextNode.m_F_sum = nextNode.m_G_movementCost + nextNode.m_H_heuristic;
                 }// neighbor column
@@ -414,7 +414,7 @@ public class MD_MoveDodgeBullets extends Movement
         {
             for (int column = 0; column < m_gridCount; ++column)
             {
-                // Manhattan distance in cells, so it is small next to the step costs of 10 and 7.
+                // Manhattan distance in cells, so it is small next to the step costs of 10 and 14.
                 double distance = Math.abs(destRow - row) + Math.abs(destColumn-column);
                 m_ANodes.get(row*m_gridCount + column).m_H_heuristic = distance;
             }

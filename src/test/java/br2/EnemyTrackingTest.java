@@ -1,7 +1,9 @@
 package br2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -10,6 +12,8 @@ import org.junit.Test;
 
 import MGAM.BotMaster;
 import MGAM.Enemy;
+import MGAM.EnemySelection;
+import robocode.RobotDeathEvent;
 import robocode.ScannedRobotEvent;
 
 public class EnemyTrackingTest {
@@ -34,5 +38,19 @@ public class EnemyTrackingTest {
 		bot.selectEnemy.onPaint(g);
 		g.dispose();
 		assertEquals(0xFFFF00, image.getRGB(400, 500) & 0xFFFFFF);
+	}
+
+	@Test
+	public void deathOfTheTargetClearsItWhateverStringHoldsTheName() {
+		TestBot bot = new TestBot();
+		bot.selectEnemy = new EnemySelection(bot);
+		bot.onScannedRobot(new ScannedRobotEvent("foe", 100, 0, 200, 0, 0, false));
+		// A component that keeps a frozen copy of its target, while a later scan names it anew.
+		bot.enemy = new Enemy(BotMaster.enemies.get("foe"));
+		bot.onScannedRobot(new ScannedRobotEvent(new String("foe"), 100, 0, 200, 0, 0, false));
+
+		bot.onRobotDeath(new RobotDeathEvent(new String("foe")));
+		assertTrue(BotMaster.enemies.get("foe").bDead);
+		assertNull(bot.enemy.szName);
 	}
 }

@@ -3,10 +3,13 @@ package br2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.geom.Point2D;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
+
+import MGAM.FWUtils;
 
 public class GoalTest {
 	@Test
@@ -39,6 +42,22 @@ public class GoalTest {
 			movement.move();
 			double y = movement.nextDestination.y;
 			assertTrue(String.valueOf(y), y > 0 && y < 600);
+		}
+	}
+
+	@Test
+	public void drivesForwardToStepsAheadAndBacksToStepsBehind() {
+		TestBot bot = new TestBot();
+		MD_MoveDodgeBullets movement = new MD_MoveDodgeBullets(bot, new MD_ShootSmart(bot));
+		movement.initialize();
+
+		// Quarter-degree headings meet bearings where atan(tan(x)) rounds away from x.
+		for (int i = 0; i < 1440; ++i) {
+			bot.heading = i / 4.0;
+			movement.move();
+			double angle = FWUtils.absoluteBearing(new Point2D.Double(bot.x, bot.y), movement.nextDestination)
+					- bot.getHeadingRadians();
+			assertEquals(bot.heading + " deg", Math.cos(angle) > 0, bot.ahead > 0);
 		}
 	}
 }
