@@ -6,7 +6,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * This is a simple node structure used by MD_Move to store relevant
+ * This is a simple node structure used by MD_MoveDodgeBullets to store relevant
  * point data for movement.
  * In addition this class has extra functionality to draw the screen.
  */
@@ -84,7 +84,7 @@ public class MD_AStarNode {
 	
 	
 	/**
-	 * This draws the path found by the MD_Move function
+	 * This draws the path found by MD_MoveDodgeBullets
 	 */
 	public void onPaintPath(Graphics2D g) {
 		int blue = 255;

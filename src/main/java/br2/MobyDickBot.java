@@ -21,7 +21,7 @@ public class MobyDickBot extends BotMaster
 		super.run();
 	}
 	
-	EnemySelection randomSelection = new MD_Selection1(this);
+	EnemySelection nearestSelection = new MD_Selection1(this);
 	Radar spinningRadar = new MD_Radar1(this);
 	Gun shootSmart = new MD_ShootSmart(this);
 	/**
@@ -34,7 +34,7 @@ public class MobyDickBot extends BotMaster
 	{
 		// The same behavior instances are reassigned on every call, so their state carries across
 		// calls.
-		selectEnemy = randomSelection;
+		selectEnemy = nearestSelection;
 		radar = spinningRadar;
 		gun = shootSmart;
 		int numOpponents = this.getOthers();
