@@ -32,13 +32,10 @@ public class MD_ShootSmart extends Gun
 	public void shoot()
 	{
 	    // check for enemy bullets
-	    Enemy currEnemy;
-	    for (Enemy target : BotMaster.enemies.values() )
+	    for (Enemy currEnemy : BotMaster.enemies.values() )
         {
-            if (target.bDead)
+            if (currEnemy.bDead)
                 continue;
-
-            currEnemy = target;
 
             // Robocode bullet power is 0.1 to 3, so an energy drop in that range is treated as a
             // shot. Drops from wall or bullet hits look the same.
@@ -51,19 +48,11 @@ public class MD_ShootSmart extends Gun
             {  // an energy drop of 0.1-3 suggests a fired bullet
 
 
-                // check if it was an bullet that hit me too.
-                double atMeDelta = delta;
-                if (bot.getOthers() > 3)
-                {
-                    double percent = 0.5 + (13-bot.getOthers())*(0.05);
-                }
-
-
                 Point2D.Double currEnemyPos = new Point2D.Double(currEnemy.dX, currEnemy.dY);
                 // Each detected shot makes two guesses. The first assumes the shooter aimed at
                 // this bot.
                 double angle = MD_Bullet.findAngle( new Point2D.Double(bot.getX(),bot.getY()), currEnemyPos );
-                MD_Bullet newBullet= new MD_Bullet(atMeDelta, currEnemy.dX, currEnemy.dY, this, angle, true,true);
+                MD_Bullet newBullet= new MD_Bullet(delta, currEnemy.dX, currEnemy.dY, this, angle, true,true);
 
                 //now shoot bullet from nearest other enemy
                 Enemy secondaryTarget = bot.self;
@@ -75,7 +64,6 @@ public class MD_ShootSmart extends Gun
 
                     if (closerEnemy.szName == currEnemy.szName) //it's the same one
                         continue;
-                    Point2D.Double otherEnemyPos = new Point2D.Double(closerEnemy.dX, closerEnemy.dY);
                     double checkDist = currEnemyPos.distance(closerEnemy.dX, closerEnemy.dY);
                     if (checkDist < secondaryDistance)
                     {
