@@ -9,6 +9,7 @@ import java.awt.geom.Point2D;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import robocode.Rules;
 import robocode.util.Utils;
 
 public class MD_ShootSmart extends Gun
@@ -25,8 +26,8 @@ public class MD_ShootSmart extends Gun
 
         mGunFunctions.put("DirectFire", new MD_GFDirect("DirectFire"));
 
-        // 0.1 is the minimum bullet power, so the first shot can go out once the gun is cool.
-        mGunStrength = 0.1;
+        // The minimum bullet power, so the first shot can go out once the gun is cool.
+        mGunStrength = Rules.MIN_BULLET_POWER;
     }
 
 	public void shoot()
@@ -44,7 +45,7 @@ public class MD_ShootSmart extends Gun
                                             // bullet power
                                             // from
                                             // energy drop
-            if ((delta<=3) && (delta>0))
+            if ((delta<=Rules.MAX_BULLET_POWER) && (delta>0))
             {  // an energy drop of 0.1-3 suggests a fired bullet
 
 
@@ -104,12 +105,12 @@ public class MD_ShootSmart extends Gun
 
         boolean addedBullet = false;
         //first fire -- if we can
-        if ( (bot.getGunHeat() == 0) && (bot.getGunTurnRemaining() == 0) && (mGunStrength >= 0.1) )
+        if ( (bot.getGunHeat() == 0) && (bot.getGunTurnRemaining() == 0) && (mGunStrength >= Rules.MIN_BULLET_POWER) )
         {
             // Capped at Robocode's maximum of 3 and kept 0.1 below current energy, e.g. energy 1.5
             // fires 1.4.
-            if (mGunStrength > 3) {
-                mGunStrength = 3;
+            if (mGunStrength > Rules.MAX_BULLET_POWER) {
+                mGunStrength = Rules.MAX_BULLET_POWER;
             }
             if (mGunStrength > (bot.getEnergy() - 0.1) ) {
                 mGunStrength = bot.getEnergy() - 0.1;
@@ -200,9 +201,9 @@ public class MD_ShootSmart extends Gun
 			double mult = (bot.getEnergy() / 20);
 			mGunStrength *= mult;
 
-			if (mGunStrength < 0.1)//if gun strength goes below minimum, set to zero
+			if (mGunStrength < Rules.MIN_BULLET_POWER)//if gun strength goes below minimum, set to zero
 			{
-				// Zero fails the 0.1 check at line 797, so firing stops.
+				// Zero fails the minimum power check before firing, so firing stops.
 				mGunStrength = 0;
 			}
 		}
